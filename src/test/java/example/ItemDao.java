@@ -1,0 +1,6 @@
+package example;
+
+import com.dao.base.BaseDaoSupport;
+
+public class ItemDao extends BaseDaoSupport<Item> {
+}
