@@ -7,7 +7,6 @@ import com.util.base.SqlUtil;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.math.BigDecimal;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -504,7 +503,7 @@ public class BaseDaoSupport<T> extends HibernateDaoSupport implements IBaseDao<T
 
 	/**
 	 * Runs a count query and a page query with the same where clause and the same parameters, so
-	 * the total and the page describe the same rows.
+	 * the total and the page describe the same rows. Only the page query is ordered.
 	 */
 	public PageView<T> getScrollData(int page, int maxresult, String wheresql, Object[] queryParams,LinkedHashMap<String, String> orderby) {
 		PageView<T> pageView = new PageView<T>(maxresult, page);
@@ -513,7 +512,7 @@ public class BaseDaoSupport<T> extends HibernateDaoSupport implements IBaseDao<T
 				String hql1 = new StringBuilder("select count(*) from ")
 						.append(entityClassName).append(" o ")
 						.append((wheresql == null || "".equals(wheresql.trim()))? "" : (" where " + wheresql))
-						.append(buildOrderby(orderby)).toString();
+						.toString();
 				Query query1 = session.createQuery(hql1);
 				setQueryParams(query1, queryParams);
 				// HQL count(*) comes back as a Long and is narrowed to int for PageView.
@@ -589,9 +588,8 @@ public class BaseDaoSupport<T> extends HibernateDaoSupport implements IBaseDao<T
 				hql1="select count(*) "+hql1.toString();
 				Query query1 = session.createSQLQuery(hql1);
 				setQueryParams(query1, queryParams);
-				// The native count must come back as a BigDecimal; any other numeric type from the
-				// driver throws ClassCastException here.
-				int   num =((BigDecimal)query1.uniqueResult()).intValue();
+				// The native count's type depends on the driver, so it is read as any Number.
+				int   num =((Number)query1.uniqueResult()).intValue();
 				pageView.setTotalRecord((int) num); //设置总记录
 				
 				// Each row is returned as a map keyed by column alias.

@@ -107,7 +107,7 @@ public class SqlUtil {
 				whereString += " " + where + "=" + value + ",";
 			} else if (value instanceof Date) {
 				SimpleDateFormat format = new SimpleDateFormat(
-						"yyyy-MM-dd HH-mm-ss");
+						"yyyy-MM-dd HH:mm:ss");
 				String format2 = format.format(value);
 				whereString += " " + where + "=" + "'" + format2 + "',";
 			} else {
