@@ -107,7 +107,10 @@ public class BaseDaoSupport<T> extends HibernateDaoSupport implements IBaseDao<T
 		try {		
 			// Loads the entity first so the delete goes through the session rather than as a bulk
 			// statement.
-			super.getHibernateTemplate().delete(findById(id));
+			// An id with no row deletes nothing.
+			T entity = findById(id);
+			if (entity != null)
+				super.getHibernateTemplate().delete(entity);
 		} catch (RuntimeException re) {
 			throw re;
 		}
@@ -444,10 +447,14 @@ public class BaseDaoSupport<T> extends HibernateDaoSupport implements IBaseDao<T
 				Class clazz = newObj.getClass();
 				Field[] field = clazz.getDeclaredFields();
 				for(Field f : field){
-					// Each declared field of newObj's class needs a public no-arg getter with this
-					// name. If the getter is missing, the error surfaces as the RuntimeException
-					// below.
-					java.lang.reflect.Method metd = clazz.getMethod("get"+SqlUtil.change(f.getName()), null);
+					// Fields without a public no-arg getter of this name, e.g. serialVersionUID, are
+					// skipped.
+					java.lang.reflect.Method metd;
+					try {
+						metd = clazz.getMethod("get"+SqlUtil.change(f.getName()), null);
+					} catch (NoSuchMethodException e) {
+						continue;
+					}
 					// The type string looks like "interface java.util.List", so the suffix test
 					// skips any field whose type name ends in Set, List or Map.
 					String type = f.getType().toString();
@@ -476,8 +483,8 @@ public class BaseDaoSupport<T> extends HibernateDaoSupport implements IBaseDao<T
 			return merge;
 		} catch (Exception re) {    
 			// Checked reflection exceptions cannot pass out of this method, so all failures become
-			// an unchecked RuntimeException.
-			throw new RuntimeException();			
+			// an unchecked RuntimeException with the failure as its cause.
+			throw new RuntimeException(re);			
 		}
 	}
 	

@@ -41,7 +41,7 @@ public class SqlUtil {
 
 				if (value instanceof String) {
 					whereString += " " + where + "='"
-							+ value.toString().trim() + "'";
+							+ value.toString().trim().replace("'", "''") + "'";
 				} else if (value instanceof Integer) {
 					whereString += " " + where + "=" + value;
 				} else if (value instanceof Long) {
@@ -58,7 +58,7 @@ public class SqlUtil {
 
 				if (value instanceof String) {
 					whereString += " and " + where + "='"
-							+ value.toString().trim() + "'";
+							+ value.toString().trim().replace("'", "''") + "'";
 				} else if (value instanceof Integer) {
 					whereString += " and " + where + "=" + value;
 				} else if (value instanceof Long) {
@@ -95,7 +95,7 @@ public class SqlUtil {
 			Object value = valueIt.next();
 
 			if (value instanceof String) {
-				whereString += " " + where + "='" + value.toString().trim()
+				whereString += " " + where + "='" + value.toString().trim().replace("'", "''")
 						+ "'" + ",";
 			} else if (value instanceof Integer) {
 				whereString += " " + where + "=" + value + ",";
@@ -135,7 +135,7 @@ public class SqlUtil {
 			Object value = map.get(key);
 			if (i == 0) {
 				if (value instanceof String) {
-					whereString += key + " in ('" + map.get(key).toString().trim() + "'";
+					whereString += key + " in ('" + map.get(key).toString().trim().replace("'", "''") + "'";
 				} else if (value instanceof Integer) {
 					whereString += key + " in (" + map.get(key);
 				} else if (value instanceof Long) {
@@ -151,7 +151,7 @@ public class SqlUtil {
 			} else {
 
 				if (value instanceof String) {
-					whereString += ",'" + map.get(key).toString().trim() + "'";
+					whereString += ",'" + map.get(key).toString().trim().replace("'", "''") + "'";
 				} else if (value instanceof Integer) {
 					whereString += "," + map.get(key);
 				} else if (value instanceof Long) {
@@ -183,7 +183,7 @@ public class SqlUtil {
 			Object value = list.get(i);
 			if (i == 0) {
 				if (value instanceof String) {
-					whereString += param + " in ('" + value.toString().trim() + "'";
+					whereString += param + " in ('" + value.toString().trim().replace("'", "''") + "'";
 				} else if (value instanceof Integer) {
 					whereString += param + " in (" + value;
 				} else if (value instanceof Long) {
@@ -199,7 +199,7 @@ public class SqlUtil {
 			} else {
 
 				if (value instanceof String) {
-					whereString += ",'" + value.toString().trim() + "'";
+					whereString += ",'" + value.toString().trim().replace("'", "''") + "'";
 				} else if (value instanceof Integer) {
 					whereString += "," + value;
 				} else if (value instanceof Long) {
@@ -230,7 +230,13 @@ public class SqlUtil {
 		try {
 			Class clazz = obj.getClass();
 			for (Field f : clazz.getDeclaredFields()) {
-				Method metd = clazz.getMethod("get" + change(f.getName()), null);
+				Method metd;
+				try {
+					metd = clazz.getMethod("get" + change(f.getName()), null);
+				} catch (NoSuchMethodException e) {
+					// no get-prefixed getter, e.g. serialVersionUID or an is-getter: skipped
+					continue;
+				}
 				String type = f.getType().toString();
 				if (type.endsWith("Set") || type.endsWith("List") || type.endsWith("Map")) {
 					continue;
@@ -261,7 +267,12 @@ public class SqlUtil {
 				   f.getName().equalsIgnoreCase("_methods_")){
 					continue;
 				}
-				Method metd = clazz.getMethod("get" + change(f.getName()), null);
+				Method metd;
+				try {
+					metd = clazz.getMethod("get" + change(f.getName()), null);
+				} catch (NoSuchMethodException e) {
+					continue;
+				}
 				
 				//过滤集合类型及取值为空的属性
 				String type = f.getType().toString();
@@ -322,7 +333,12 @@ public class SqlUtil {
 		try {
 			Class clazz = obj.getClass();
 			for (Field f : clazz.getDeclaredFields()) {
-				Method metd = clazz.getMethod("get" + change(f.getName()), null);
+				Method metd;
+				try {
+					metd = clazz.getMethod("get" + change(f.getName()), null);
+				} catch (NoSuchMethodException e) {
+					continue;
+				}
 				String type = f.getType().toString();
 				if (type.endsWith("String") || type.endsWith("Integer") || type.endsWith("Date") || type.endsWith("Float")
 						|| type.endsWith("Double") || type.endsWith("Long")) {

@@ -119,6 +119,10 @@ public class BaseDaoSupportTest {
 		Item stored = dao.findById(pen.getId());
 		assertEquals(Integer.valueOf(9), stored.getQty());
 		assertEquals(Timestamp.valueOf("2024-01-02 10:20:30").getTime(), stored.getCreated().getTime());
+		dao.updateByMap(map("name", "O'Neil"), map("name", "pen"));
+		assertEquals(1, dao.findByProperty("name", "O'Neil").size());
+		dao.updateByMap(map("name", "pen"), map("name", "O'Neil"));
+		assertEquals("pen", dao.findById(pen.getId()).getName());
 		assertEquals(2, dao.updateBySQL("update Item set qty = 1 where qty > 6"));
 		assertEquals(3, dao.updateByHQL("update Item set qty = 2"));
 		assertEquals(3, dao.findByProperty("qty", 2).size());

@@ -25,7 +25,7 @@ public class SqlUtilTest {
 		map.put("created", Timestamp.valueOf("2024-01-02 10:20:30"));
 		assertEquals(" name='pen', qty=3, created='2024-01-02 10:20:30'", SqlUtil.getSqlParam(map));
 		assertEquals("id in (1,2)", SqlUtil.getSqlWhereIn("id", Arrays.asList(1, 2)));
-		assertEquals("name in ('a','b')", SqlUtil.getSqlWhereIn("name", Arrays.asList("a ", "b")));
+		assertEquals("name in ('a','b''s')", SqlUtil.getSqlWhereIn("name", Arrays.asList("a ", "b's")));
 		HashMap<String, Object> a = new HashMap<String, Object>(), b = new HashMap<String, Object>();
 		a.put("id", 1L);
 		b.put("id", 2L);
