@@ -590,8 +590,11 @@ public class BaseDaoSupport<T> extends HibernateDaoSupport implements IBaseDao<T
 				// with count(*). For example "select a.id from t a where a.x=?" becomes "select
 				// count(*) from t a where a.x=?". The text must contain a lowercase "from", and
 				// the first one must belong to the outer query, or substring throws or cuts in the
-				// wrong place.
+				// wrong place. The text from the last lowercase " order by " on is left out of the
+				// count.
 				String hql1 = sql.substring(sql.indexOf("from"),sql.length());
+				if (hql1.lastIndexOf(" order by ") > 0)
+					hql1 = hql1.substring(0, hql1.lastIndexOf(" order by "));
 				hql1="select count(*) "+hql1.toString();
 				Query query1 = session.createSQLQuery(hql1);
 				setQueryParams(query1, queryParams);

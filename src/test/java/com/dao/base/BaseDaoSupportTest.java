@@ -200,10 +200,9 @@ public class BaseDaoSupportTest {
 
 	@Test
 	public void getObjectByPageBySQL() {
-		PageView page = dao.getObjectByPageBySQL(2, 1, "select name from Item where qty = ?", new Object[] { 3 });
+		PageView page = dao.getObjectByPageBySQL(2, 1, "select name from Item where qty = ? order by name", new Object[] { 3 });
 		assertEquals(2, page.getTotalRecord());
-		assertEquals(1, page.getRecords().size());
-		assertTrue(Arrays.asList("pen", "cup").contains(names(page.getRecords()).get(0)));
+		assertEquals(Arrays.asList("pen"), names(page.getRecords()));
 	}
 
 	@Test
