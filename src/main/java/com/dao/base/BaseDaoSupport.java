@@ -593,8 +593,9 @@ public class BaseDaoSupport<T> extends HibernateDaoSupport implements IBaseDao<T
 				// wrong place. The text from the last lowercase " order by " on is left out of the
 				// count.
 				String hql1 = sql.substring(sql.indexOf("from"),sql.length());
-				if (hql1.lastIndexOf(" order by ") > 0)
-					hql1 = hql1.substring(0, hql1.lastIndexOf(" order by "));
+				int orderbyIndex = hql1.lastIndexOf(" order by ");
+				if (orderbyIndex > 0)
+					hql1 = hql1.substring(0, orderbyIndex);
 				hql1="select count(*) "+hql1.toString();
 				Query query1 = session.createSQLQuery(hql1);
 				setQueryParams(query1, queryParams);
