@@ -38,9 +38,9 @@ public class BaseDaoSupport<T> extends HibernateDaoSupport implements IBaseDao<T
 	 * Query by example: only the non-null properties of the sample restrict the result, and its
 	 * identifier is ignored.
 	 */
-	public List<T> findByEntity(Object entiey) {
+	public List<T> findByEntity(Object entity) {
 		try {
-			return super.getHibernateTemplate().findByExample(entiey);		
+			return super.getHibernateTemplate().findByExample(entity);		
 		} catch (RuntimeException re) {
 			throw re;
 		}
@@ -462,18 +462,18 @@ public class BaseDaoSupport<T> extends HibernateDaoSupport implements IBaseDao<T
 					if(type.endsWith("Set") || type.endsWith("List") || type.endsWith("Map")){
 						continue;
 					}
-					Object name = metd.invoke(newObj,null);
-					if(name != null){
-						Class clazz2 = old.getClass();
+					Object value = metd.invoke(newObj,null);
+					if(value != null){
+						Class oldClass = old.getClass();
 
-						Method[] methods = clazz2.getMethods();
+						Method[] methods = oldClass.getMethods();
 						// Every public method on the loaded object with the setter's name is
 						// invoked with the value.
 						for(Method method : methods){
 							System.out.println(method.getName());
-							String sss = "set"+SqlUtil.change(f.getName());
-							if(sss.equals(method.getName())){
-								method.invoke(old, name);
+							String setterName = "set"+SqlUtil.change(f.getName());
+							if(setterName.equals(method.getName())){
+								method.invoke(old, value);
 							}
 						}
 					}
@@ -516,14 +516,14 @@ public class BaseDaoSupport<T> extends HibernateDaoSupport implements IBaseDao<T
 		PageView<T> pageView = new PageView<T>(maxresult, page);
 		super.getHibernateTemplate().execute(new HibernateCallback<T>() {
 			public T doInHibernate(Session session) throws HibernateException, SQLException {
-				String hql1 = new StringBuilder("select count(*) from ")
+				String countHql = new StringBuilder("select count(*) from ")
 						.append(entityClassName).append(" o ")
 						.append((wheresql == null || "".equals(wheresql.trim()))? "" : (" where " + wheresql))
 						.toString();
-				Query query1 = session.createQuery(hql1);
-				setQueryParams(query1, queryParams);
+				Query countQuery = session.createQuery(countHql);
+				setQueryParams(countQuery, queryParams);
 				// HQL count(*) comes back as a Long and is narrowed to int for PageView.
-				long num = (Long) query1.uniqueResult();
+				long num = (Long) countQuery.uniqueResult();
 				pageView.setTotalRecord((int) num); //设置总记录
 				
 				String hql = new StringBuilder("from ").append(entityClassName).append(" o ")
@@ -565,9 +565,9 @@ public class BaseDaoSupport<T> extends HibernateDaoSupport implements IBaseDao<T
 		PageView<T> pageView = new PageView<T>(maxresult, firstindex);
 		super.getHibernateTemplate().execute(new HibernateCallback<T>() {
 			public T doInHibernate(Session session) throws HibernateException, SQLException {
-				Query query1 = session.createQuery(hql);
-				setQueryParams(query1, queryParams);
-				int num =query1.list().size();
+				Query countQuery = session.createQuery(hql);
+				setQueryParams(countQuery, queryParams);
+				int num =countQuery.list().size();
 				pageView.setTotalRecord(num); //设置总记录
 				Query query = session.createQuery(hql);
 				
@@ -592,15 +592,15 @@ public class BaseDaoSupport<T> extends HibernateDaoSupport implements IBaseDao<T
 				// the first one must belong to the outer query, or substring throws or cuts in the
 				// wrong place. The text from the last lowercase " order by " on is left out of the
 				// count.
-				String hql1 = sql.substring(sql.indexOf("from"),sql.length());
-				int orderbyIndex = hql1.lastIndexOf(" order by ");
+				String countSql = sql.substring(sql.indexOf("from"),sql.length());
+				int orderbyIndex = countSql.lastIndexOf(" order by ");
 				if (orderbyIndex > 0)
-					hql1 = hql1.substring(0, orderbyIndex);
-				hql1="select count(*) "+hql1.toString();
-				Query query1 = session.createSQLQuery(hql1);
-				setQueryParams(query1, queryParams);
+					countSql = countSql.substring(0, orderbyIndex);
+				countSql="select count(*) "+countSql.toString();
+				Query countQuery = session.createSQLQuery(countSql);
+				setQueryParams(countQuery, queryParams);
 				// The native count's type depends on the driver, so it is read as any Number.
-				int   num =((Number)query1.uniqueResult()).intValue();
+				int   num =((Number)countQuery.uniqueResult()).intValue();
 				pageView.setTotalRecord((int) num); //设置总记录
 				
 				// Each row is returned as a map keyed by column alias.

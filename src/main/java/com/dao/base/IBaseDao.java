@@ -25,7 +25,7 @@ public interface IBaseDao<T> {
 	
 	List<T> findByPropertys(String propertys, Object[] values, String orderProperty, String order);
 	
-	List<T> findByEntity(Object entiey);
+	List<T> findByEntity(Object entity);
 	
 	Serializable save(Object entity);
 	

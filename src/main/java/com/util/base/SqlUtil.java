@@ -127,9 +127,9 @@ public class SqlUtil {
 	 */
 	public static String getSqlWhereIn(List<HashMap<String, Object>> list) {
 		String whereString = "";
-		HashMap<String, Object> map2 = list.get(0);
-		Iterator<String> keyIt2 = map2.keySet().iterator();
-		String key = keyIt2.next();
+		HashMap<String, Object> firstMap = list.get(0);
+		Iterator<String> keyIt = firstMap.keySet().iterator();
+		String key = keyIt.next();
 		for (int i = 0; i < list.size(); i++) {
 			HashMap<String, Object> map = list.get(i);
 			Object value = map.get(key);
@@ -241,9 +241,9 @@ public class SqlUtil {
 				if (type.endsWith("Set") || type.endsWith("List") || type.endsWith("Map")) {
 					continue;
 				}
-				Object name = metd.invoke(obj, null);
-				if (name != null)
-					map.put(f.getName(), name);
+				Object value = metd.invoke(obj, null);
+				if (value != null)
+					map.put(f.getName(), value);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -279,8 +279,8 @@ public class SqlUtil {
 				if (type.endsWith("Set") || type.endsWith("List") || type.endsWith("Map")) {
 					continue;
 				}
-				Object name = metd.invoke(obj, null);
-				if (name == null){
+				Object value = metd.invoke(obj, null);
+				if (value == null){
 					continue;
 				}
 				
@@ -288,13 +288,13 @@ public class SqlUtil {
 				Method[] methods = newInstance.getClass().getMethods();
 				for (Method method : methods) {
 					if(("set" + change(f.getName())).equals(method.getName())){
-						if(name instanceof String || name instanceof Boolean || name instanceof Byte  ||
-								name instanceof Long || name instanceof Integer || name instanceof Double || name instanceof Float || 
-								name instanceof Character || name instanceof BigDecimal || name instanceof BigInteger ||
-								name instanceof Date || name instanceof java.sql.Date ){
-							method.invoke(newInstance, name);
+						if(value instanceof String || value instanceof Boolean || value instanceof Byte  ||
+								value instanceof Long || value instanceof Integer || value instanceof Double || value instanceof Float || 
+								value instanceof Character || value instanceof BigDecimal || value instanceof BigInteger ||
+								value instanceof Date || value instanceof java.sql.Date ){
+							method.invoke(newInstance, value);
 						}else{
-							Object obj2 = objectToNewObject(name, name.getClass());
+							Object obj2 = objectToNewObject(value, value.getClass());
 							method.invoke(newInstance, obj2);
 						}
 						
@@ -342,9 +342,9 @@ public class SqlUtil {
 				String type = f.getType().toString();
 				if (type.endsWith("String") || type.endsWith("Integer") || type.endsWith("Date") || type.endsWith("Float")
 						|| type.endsWith("Double") || type.endsWith("Long")) {
-					Object name = metd.invoke(obj, null);
-					if (name != null)
-						map.put(f.getName(), name);
+					Object value = metd.invoke(obj, null);
+					if (value != null)
+						map.put(f.getName(), value);
 				}
 			}
 		} catch (Exception e) {
