@@ -110,10 +110,9 @@ public class BaseAction extends ActionSupport {
 	 */
 	public String getBasePath() {
 		String path = getHttpRequest().getContextPath();
-		String basePath = getHttpRequest().getScheme() + "://"
+		return getHttpRequest().getScheme() + "://"
 				+ getHttpRequest().getServerName() + ":"
 				+ getHttpRequest().getServerPort() + path + "/";
-		return basePath;
 	}
 
 	/**
@@ -302,8 +301,6 @@ public class BaseAction extends ActionSupport {
 	 * 得到请求的 参数
 	 */
 	public Map getParameterMap() {
-		ActionContext context = ActionContext.getContext();
-		Map parameterMap = context.getParameters();
-		return parameterMap;
+		return ActionContext.getContext().getParameters();
 	}
 }

@@ -188,7 +188,7 @@ public class BaseDaoSupport<T> extends HibernateDaoSupport implements IBaseDao<T
 			// A null id returns null without touching the session. get also returns null when no
 			// row matches.
 			if(entityId == null) return null;
-			return  (T)super.getHibernateTemplate().get(entityClass, entityId);
+			return super.getHibernateTemplate().get(entityClass, entityId);
 		} catch (RuntimeException re) {
 			throw re;
 		}	
@@ -230,8 +230,7 @@ public class BaseDaoSupport<T> extends HibernateDaoSupport implements IBaseDao<T
 	
 	public List<T> findByHQL(String hql , Object[] values){
 		try {
-			List<T> instance = getHibernateTemplate().find(hql, values);
-			return instance;
+			return getHibernateTemplate().find(hql, values);
 		} catch (RuntimeException re) {
 			throw re;
 		}
@@ -240,14 +239,13 @@ public class BaseDaoSupport<T> extends HibernateDaoSupport implements IBaseDao<T
 	@Override
 	public Object querySqlToOne(final String sql){
 		try {
-			Object obj = (Object) getHibernateTemplate().execute(new HibernateCallback<Object>() {
+			return getHibernateTemplate().execute(new HibernateCallback<Object>() {
 				public Object doInHibernate(Session session) throws HibernateException, SQLException {
 					Query query = session.createSQLQuery(sql);
 					// Returns null for no row and throws if the query yields more than one.
 					return query.uniqueResult();
 				}
 			});
-			return obj;
 		}catch(RuntimeException re) {
 			throw re;
 		}
@@ -258,14 +256,13 @@ public class BaseDaoSupport<T> extends HibernateDaoSupport implements IBaseDao<T
 	 */
 	public List<HashMap<String, Object>> querySql(final String sql) {
 		try {
-			List list = (List) getHibernateTemplate().execute(new HibernateCallback<List>() {
+			return getHibernateTemplate().execute(new HibernateCallback<List>() {
 				public List doInHibernate(Session session) throws HibernateException, SQLException {
 					Query query = session.createSQLQuery(sql)
 							.setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 					return query.list();
 				}
 			});
-			return list;
 		}catch(RuntimeException re) {
 			throw re;
 		}
@@ -273,7 +270,7 @@ public class BaseDaoSupport<T> extends HibernateDaoSupport implements IBaseDao<T
 	
 	public List querySql(final String sql, final Object[] values, final Class clazz) {
 		try {
-			List list = (List) getHibernateTemplate().execute(new HibernateCallback<List>() {
+			return getHibernateTemplate().execute(new HibernateCallback<List>() {
 				public List doInHibernate(Session session) throws HibernateException, SQLException {
 					SQLQuery sqlQuery = session.createSQLQuery(sql);
 					setQueryParams(sqlQuery, values);
@@ -282,7 +279,6 @@ public class BaseDaoSupport<T> extends HibernateDaoSupport implements IBaseDao<T
 					return sqlQuery.list();
 				}
 			});
-			return list;
 		}catch(RuntimeException re) {
 			throw re;
 		}
@@ -290,7 +286,7 @@ public class BaseDaoSupport<T> extends HibernateDaoSupport implements IBaseDao<T
 	
 	public List<HashMap<String, Object>> querySql(final String sql, final Object[] values) {
 		try {
-			List list = (List) getHibernateTemplate().execute(new HibernateCallback<List>() {
+			return getHibernateTemplate().execute(new HibernateCallback<List>() {
 				public List doInHibernate(Session session) throws HibernateException, SQLException {
 					Query query = session.createSQLQuery(sql)
 							.setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
@@ -298,7 +294,6 @@ public class BaseDaoSupport<T> extends HibernateDaoSupport implements IBaseDao<T
 					return query.list();
 				}
 			});
-			return list;
 		}catch(RuntimeException re) {
 			throw re;
 		}
@@ -306,17 +301,13 @@ public class BaseDaoSupport<T> extends HibernateDaoSupport implements IBaseDao<T
 
 	public List querySql(final String sql, final Class clazz) {
 		try {
-			List list = (List) getHibernateTemplate().execute(new HibernateCallback<List>() {
+			return getHibernateTemplate().execute(new HibernateCallback<List>() {
 				public List doInHibernate(Session session) throws HibernateException, SQLException {
 					SQLQuery sqlQuery = session.createSQLQuery(sql)
 							.addEntity(clazz);
-			                   		
-					 List list = sqlQuery.list();
-					
-					return list ;
+					return sqlQuery.list();
 				}
 			});
-			return list;
 		}catch(RuntimeException re) {
 			throw re;
 		}
@@ -324,8 +315,7 @@ public class BaseDaoSupport<T> extends HibernateDaoSupport implements IBaseDao<T
 
 	public Serializable save(Object entity) {
 		try {
-			Serializable id = super.getHibernateTemplate().save(entity);
-			return id;
+			return super.getHibernateTemplate().save(entity);
 		} catch (RuntimeException re) {
 			throw re;
 		}		
@@ -341,7 +331,7 @@ public class BaseDaoSupport<T> extends HibernateDaoSupport implements IBaseDao<T
 	 */
 	public List saveAll(final List list) {
 		try {
-			return (List)getHibernateTemplate().execute(new HibernateCallback<List>() {
+			return getHibernateTemplate().execute(new HibernateCallback<List>() {
 				public List doInHibernate(Session session) throws HibernateException, SQLException {
 					List<Serializable> nums = new ArrayList<Serializable>();
 					for (Object object : list) {
@@ -389,10 +379,9 @@ public class BaseDaoSupport<T> extends HibernateDaoSupport implements IBaseDao<T
 	public int updateBySQL(final String sql){
 		try{
 			 // Returns the number of rows the native statement changed.
-			 return (Integer)getHibernateTemplate().execute(new HibernateCallback<Integer>() {
+			 return getHibernateTemplate().execute(new HibernateCallback<Integer>() {
 				public Integer doInHibernate(Session session) throws HibernateException, SQLException {
-					SQLQuery createSQLQuery = session.createSQLQuery(sql);					
-					return createSQLQuery.executeUpdate();
+					return session.createSQLQuery(sql).executeUpdate();
 				}
 			});
 		}catch(RuntimeException re){
@@ -426,8 +415,7 @@ public class BaseDaoSupport<T> extends HibernateDaoSupport implements IBaseDao<T
 	 */
 	public T merge(Object entity){
 		try {
-			T merge = (T) getHibernateTemplate().merge(entity);
-			return merge;
+			return (T) getHibernateTemplate().merge(entity);
 		} catch (RuntimeException re) {
 			 throw re;
 		}
@@ -449,7 +437,7 @@ public class BaseDaoSupport<T> extends HibernateDaoSupport implements IBaseDao<T
 				for(Field f : field){
 					// Fields without a public no-arg getter of this name, e.g. serialVersionUID, are
 					// skipped.
-					java.lang.reflect.Method metd;
+					Method metd;
 					try {
 						metd = clazz.getMethod("get"+SqlUtil.change(f.getName()), null);
 					} catch (NoSuchMethodException e) {
@@ -491,7 +479,7 @@ public class BaseDaoSupport<T> extends HibernateDaoSupport implements IBaseDao<T
 	@SuppressWarnings({ "unchecked", "serial" })
 	public List<T> mergeAll(final List list){
 		try {
-			return (List<T>)getHibernateTemplate().execute(new HibernateCallback<List>(){
+			return getHibernateTemplate().execute(new HibernateCallback<List>(){
 				public List doInHibernate(Session session) throws HibernateException, SQLException {
 					List objs = new ArrayList();
 					for (Object object : list) {
@@ -596,12 +584,12 @@ public class BaseDaoSupport<T> extends HibernateDaoSupport implements IBaseDao<T
 				int orderbyIndex = countSql.lastIndexOf(" order by ");
 				if (orderbyIndex > 0)
 					countSql = countSql.substring(0, orderbyIndex);
-				countSql="select count(*) "+countSql.toString();
+				countSql="select count(*) "+countSql;
 				Query countQuery = session.createSQLQuery(countSql);
 				setQueryParams(countQuery, queryParams);
 				// The native count's type depends on the driver, so it is read as any Number.
 				int   num =((Number)countQuery.uniqueResult()).intValue();
-				pageView.setTotalRecord((int) num); //设置总记录
+				pageView.setTotalRecord(num); //设置总记录
 				
 				// Each row is returned as a map keyed by column alias.
 				Query query = session.createSQLQuery(sql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
@@ -621,8 +609,7 @@ public class BaseDaoSupport<T> extends HibernateDaoSupport implements IBaseDao<T
 	 * relies on the entity being mapped under its simple class name.
 	 */
 	protected static <E> String getEntityName(Class<E> clazz) {
-		String entityname = clazz.getSimpleName();
-		return entityname;
+		return clazz.getSimpleName();
 	}
 	
 	/**
@@ -655,13 +642,12 @@ public class BaseDaoSupport<T> extends HibernateDaoSupport implements IBaseDao<T
 	
 	public List querySqlForObject(final String sql){
 		try {
-			List list = (List) getHibernateTemplate().execute(new HibernateCallback<List>() {
+			return getHibernateTemplate().execute(new HibernateCallback<List>() {
 				public List doInHibernate(Session session) throws HibernateException, SQLException {
 					Query query = session.createSQLQuery(sql);
 					return  query.list();
 				}
 			});
-			return list;
 		}catch(RuntimeException re) {
 			throw re;
 		}

@@ -108,8 +108,7 @@ public class SqlUtil {
 			} else if (value instanceof Date) {
 				SimpleDateFormat format = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss");
-				String format2 = format.format(value);
-				whereString += " " + where + "=" + "'" + format2 + "',";
+				whereString += " " + where + "=" + "'" + format.format(value) + "',";
 			} else {
 				whereString += " " + where + "=" + "'" + value + "'" + ",";
 			}
