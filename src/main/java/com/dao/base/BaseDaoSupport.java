@@ -439,7 +439,7 @@ public class BaseDaoSupport<T> extends HibernateDaoSupport implements IBaseDao<T
 					// skipped.
 					Method metd;
 					try {
-						metd = clazz.getMethod("get"+SqlUtil.change(f.getName()), null);
+						metd = clazz.getMethod("get"+SqlUtil.change(f.getName()));
 					} catch (NoSuchMethodException e) {
 						continue;
 					}
@@ -450,7 +450,7 @@ public class BaseDaoSupport<T> extends HibernateDaoSupport implements IBaseDao<T
 					if(type.endsWith("Set") || type.endsWith("List") || type.endsWith("Map")){
 						continue;
 					}
-					Object value = metd.invoke(newObj,null);
+					Object value = metd.invoke(newObj);
 					if(value != null){
 						Class oldClass = old.getClass();
 

@@ -231,7 +231,7 @@ public class SqlUtil {
 			for (Field f : clazz.getDeclaredFields()) {
 				Method metd;
 				try {
-					metd = clazz.getMethod("get" + change(f.getName()), null);
+					metd = clazz.getMethod("get" + change(f.getName()));
 				} catch (NoSuchMethodException e) {
 					// no get-prefixed getter, e.g. serialVersionUID or an is-getter: skipped
 					continue;
@@ -240,7 +240,7 @@ public class SqlUtil {
 				if (type.endsWith("Set") || type.endsWith("List") || type.endsWith("Map")) {
 					continue;
 				}
-				Object value = metd.invoke(obj, null);
+				Object value = metd.invoke(obj);
 				if (value != null)
 					map.put(f.getName(), value);
 			}
@@ -268,7 +268,7 @@ public class SqlUtil {
 				}
 				Method metd;
 				try {
-					metd = clazz.getMethod("get" + change(f.getName()), null);
+					metd = clazz.getMethod("get" + change(f.getName()));
 				} catch (NoSuchMethodException e) {
 					continue;
 				}
@@ -278,7 +278,7 @@ public class SqlUtil {
 				if (type.endsWith("Set") || type.endsWith("List") || type.endsWith("Map")) {
 					continue;
 				}
-				Object value = metd.invoke(obj, null);
+				Object value = metd.invoke(obj);
 				if (value == null){
 					continue;
 				}
@@ -334,14 +334,14 @@ public class SqlUtil {
 			for (Field f : clazz.getDeclaredFields()) {
 				Method metd;
 				try {
-					metd = clazz.getMethod("get" + change(f.getName()), null);
+					metd = clazz.getMethod("get" + change(f.getName()));
 				} catch (NoSuchMethodException e) {
 					continue;
 				}
 				String type = f.getType().toString();
 				if (type.endsWith("String") || type.endsWith("Integer") || type.endsWith("Date") || type.endsWith("Float")
 						|| type.endsWith("Double") || type.endsWith("Long")) {
-					Object value = metd.invoke(obj, null);
+					Object value = metd.invoke(obj);
 					if (value != null)
 						map.put(f.getName(), value);
 				}
